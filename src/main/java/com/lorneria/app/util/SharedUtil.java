@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lorneria.app.BancoSql.livetv.CategoriaDatabase;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,7 +37,8 @@ public final class SharedUtil {
      * Any failure is only logged.
      */
     public static void cacheAdultCategoryId(Context ctx) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 CategoriaDatabase db = CategoriaDatabase.getInstance(ctx);
                 String catId = db.itemCatDao().getAdultCategoryId();
@@ -54,6 +56,8 @@ public final class SharedUtil {
                 Log.e("AdultCatHelper", "💥 Erro ao cachear categoria adulta", e);
             }
         });
+        // A thread termina depois da consulta
+        executor.shutdown();
     }
 
     /**

@@ -49,6 +49,8 @@ public class TVBusStreamResolver {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 Log.d("TVBusResolver", "📥 Resposta recebida. Código HTTP: " + response.code());
+                // Só o código e os cabeçalhos são usados: o corpo é fechado para liberar a conexão
+                response.close();
 
                 // Only 302 is accepted. Other redirects such as 301 or 307, and a plain 200, all
                 // go to onError.
