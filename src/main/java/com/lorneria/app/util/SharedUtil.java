@@ -21,7 +21,7 @@ public final class SharedUtil {
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_ISLOGED = "isloged";
     private static final String KEY_EPG = "epg_type";
-    private static final String KEY_JSON = "modo_lite";
+    private static final String KEY_MODO_LITE = "modo_lite";
 
     private SharedUtil() {}
 
@@ -29,7 +29,7 @@ public final class SharedUtil {
      * Defaults to true when the key was never set.
      */
     public static Boolean getModoLite(Context ctx) {
-        return getPrefs(ctx).getBoolean(KEY_JSON,true);
+        return getPrefs(ctx).getBoolean(KEY_MODO_LITE,true);
     }
 
     /**
