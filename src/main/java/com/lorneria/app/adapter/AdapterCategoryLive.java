@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Category list for the live TV screen. arrayList is what is displayed and gets replaced by the
- * filter. filteredArrayList keeps the full list passed to the constructor, so positions sent to
+ * filter. fullArrayList keeps the full list passed to the constructor, so positions sent to
  * the listener always index that full list.
  */
 public class AdapterCategoryLive extends RecyclerView.Adapter<AdapterCategoryLive.ViewHolder> {
@@ -37,7 +37,7 @@ public class AdapterCategoryLive extends RecyclerView.Adapter<AdapterCategoryLiv
     private List<ItemCat> arrayList;
     private int row_index = -1;
     private final RecyclerItemClickListener listener;
-    private final List<ItemCat> filteredArrayList;
+    private final List<ItemCat> fullArrayList;
     private final Boolean isTvBox;
     private Runnable focusRunnable;
     private Boolean isRequestFocus = true;
@@ -50,7 +50,7 @@ public class AdapterCategoryLive extends RecyclerView.Adapter<AdapterCategoryLiv
         // Read once here, so a later change to CheckMobile.iskids only affects adapters created
         // afterwards.
         this.iskid = CheckMobile.iskids;
-        this.filteredArrayList = arrayList;
+        this.fullArrayList = arrayList;
         this.listener = listener;
         this.isTvBox = ApplicationUtil.isTvBox(context);
         // Read once, so toggling lite mode only takes effect on a new adapter.
@@ -207,8 +207,8 @@ public class AdapterCategoryLive extends RecyclerView.Adapter<AdapterCategoryLiv
      * Linear search over the full list. Returns -1 when no item has this id.
      */
     private int getPosition(String id) {
-        for (int i = 0; i < filteredArrayList.size(); i++) {
-            if (id.equals(filteredArrayList.get(i).getId()))
+        for (int i = 0; i < fullArrayList.size(); i++) {
+            if (id.equals(fullArrayList.get(i).getId()))
                 return i;
         }
         return -1;
@@ -234,19 +234,19 @@ public class AdapterCategoryLive extends RecyclerView.Adapter<AdapterCategoryLiv
             if (constraint.toString().isEmpty()) {
 
                 synchronized (this) {
-                    result.values = filteredArrayList;
-                    result.count = filteredArrayList.size();
+                    result.values = fullArrayList;
+                    result.count = fullArrayList.size();
                 }
                 isRequestFocus = true;
 
             } else {
                 ArrayList<ItemCat> filteredItems = new ArrayList<>();
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
                     // Case-insensitive substring match, e.g. "sp" matches both "Sports" and
                     // "ESPN".
-                    String nameKey = filteredArrayList.get(i).getName().toLowerCase();
+                    String nameKey = fullArrayList.get(i).getName().toLowerCase();
                     if (nameKey.contains(constraint))
-                        filteredItems.add(filteredArrayList.get(i));
+                        filteredItems.add(fullArrayList.get(i));
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
