@@ -113,7 +113,7 @@ public final class SharedUtil {
         getPrefs(ctx).edit().putString(KEY_ISLOGED, isloged).apply();
     }
 
-    private static SharedPreferences getPrefs(Context ctx) {
+    static SharedPreferences getPrefs(Context ctx) {
         return ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 }
